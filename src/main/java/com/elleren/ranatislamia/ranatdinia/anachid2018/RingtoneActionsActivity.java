@@ -210,6 +210,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
                 try {
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=" + getPackageName()));
+                    if (intent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
                     showIAdAndStartIntent(intent);
                 } catch (ActivityNotFoundException anfe) {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));

@@ -62,4 +62,10 @@ public class SplashActivity  extends Activity{
         // Returns true to consume every touch event, not just ACTION_DOWN.
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }

@@ -38,6 +38,8 @@ public class AppTest {
     public void splashStartsMainOnceAfterCountdownOrOnTouch() throws Exception {
         Intent launcher = getApplication().getPackageManager().getLaunchIntentForPackage(getApplication().getPackageName());
         Class<? extends Activity> launcherClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        // A splash left by back starts nothing.
+        Robolectric.buildActivity(launcherClass, launcher).setup().destroy();
         for (boolean touch : new boolean[]{false, true}) {
             Activity splash = Robolectric.buildActivity(launcherClass, launcher).setup().get();
             assertEquals("Anachid 2018", ((TextView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
@@ -117,14 +119,15 @@ public class AppTest {
 
     @Test
     public void linkRowsSendTheirIntentsOnceThroughTheInterstitial() {
+        // No store here: rate falls back to the web.
         RingtoneActionsActivity activity = actions(0);
-        String store = "details?id=" + activity.getPackageName();
+        String store = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
         Object[][] rows = {
-                {R.id.llRateApp, "market://" + store},
+                {R.id.llRateApp, store},
                 {R.id.llFollowUs, "https://www.facebook.com/ExamplePage"},
                 {R.id.llMoreRingtones, "market://search?q=pub:ExamplePublisher"},
                 {R.id.llPrivacy, "https://privacy.example/privacy-policy"},
-                {R.id.llShare, "https://play.google.com/store/apps/" + store}};
+                {R.id.llShare, store}};
         for (Object[] row : rows) {
             activity.findViewById((Integer) row[0]).performClick();
             Intent sent = shadowOf(activity).getNextStartedActivity();

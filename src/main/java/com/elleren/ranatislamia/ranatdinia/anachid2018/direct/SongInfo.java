@@ -12,7 +12,6 @@ public class SongInfo {
         this.resId = resId;
     }
 
-    /** The list shows each song by its title. */
     @Override
     public String toString() {
         return title;

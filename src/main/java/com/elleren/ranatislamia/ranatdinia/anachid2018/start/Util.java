@@ -27,7 +27,6 @@ import java.util.List;
  */
 public class Util {
 
-    /** Every bundled ringtone, in the order of R.array.songs. */
     public static List getAllSong(Context c) {
         Resources res = c.getResources();
         TypedArray songs = res.obtainTypedArray(R.array.songs);
