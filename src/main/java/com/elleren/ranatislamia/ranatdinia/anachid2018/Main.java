@@ -17,7 +17,7 @@ public class Main extends ListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setListAdapter(new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, Util.getAllSong(this)));
+        setListAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, Util.getAllSong(this)));
     }
 
     @Override

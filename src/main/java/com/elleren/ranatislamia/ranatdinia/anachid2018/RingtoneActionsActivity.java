@@ -71,7 +71,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
         songInfoPosition = getIntent().getIntExtra(EXTRA_SONG_INFO_POSITION, 0);
         // The index is resolved against a fresh list on every create. If the list changes between
         // screens, the same index can point to a different song.
-        songInfo = (SongInfo) Util.getAllSong(this).get(songInfoPosition);
+        songInfo = Util.getAllSong(this).get(songInfoPosition);
         // initAd comes after bindComponents because it looks up the ad view in the layout set
         // above.
         initAd();
@@ -132,7 +132,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
      */
     private Runnable mAdAction;
     private void initAd() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

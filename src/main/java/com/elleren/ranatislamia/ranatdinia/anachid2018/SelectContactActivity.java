@@ -27,7 +27,7 @@ public class SelectContactActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null) {
-            SongInfo songInfo = (SongInfo) Util.getAllSong(this).get(getIntent().getIntExtra("position", 0));
+            SongInfo songInfo = Util.getAllSong(this).get(getIntent().getIntExtra("position", 0));
             ContentValues values = new ContentValues();
             values.put(ContactsContract.Contacts.CUSTOM_RINGTONE,
                     Util.saveRingtone(this, songInfo, MediaStore.Audio.Media.IS_RINGTONE).toString());

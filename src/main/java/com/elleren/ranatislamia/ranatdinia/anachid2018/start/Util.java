@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class Util {
 
-    public static List getAllSong(Context c) {
+    public static List<SongInfo> getAllSong(Context c) {
         Resources res = c.getResources();
         TypedArray songs = res.obtainTypedArray(R.array.songs);
         String[] titles = res.getStringArray(R.array.song_titles);
