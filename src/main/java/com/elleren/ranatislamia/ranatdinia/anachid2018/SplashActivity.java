@@ -26,15 +26,13 @@ public class SplashActivity  extends Activity{
     }
     private Runnable runnable=new Runnable(){
         public void run(){
-            long futuretime= System.currentTimeMillis();
             seconds--;
             if(seconds>0){
-                handler.postAtTime(this,  futuretime);
+                handler.postAtTime(this,  System.currentTimeMillis());
                 handler.postDelayed(runnable,1000);
 
             }
             else {
-                SplashActivity  splashActivity=SplashActivity.this;
                 Intent it=new Intent(SplashActivity.this,Main.class);
                 SplashActivity.this .startActivity(it);
                 // Stops further ticks so Main is not started again after this activity finishes.
