@@ -64,7 +64,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
         addListeners();
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.System.canWrite(this);
         }
         // If the extra is missing, index 0 is used, so the first ringtone is the one acted on.
@@ -228,7 +228,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
                 }
                 catch (Exception e)
                 {
-                    showIAdAndStartIntent(new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExamplePage"))));
+                    showIAdAndStartIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExamplePage")));
                 }
                 break;
 
